@@ -13,12 +13,12 @@ import android.os.IBinder;
  * 
  */
 public class ScreenStateService extends Service {
-	private KeyguardManager localKeyguardManager;
+	private KeyguardManager mKeyguardManager;
     private KeyguardLock mKeyguardLock;
     
-	Context conxt;
+	Context context;
 	String ActionOn = "android.intent.action.SCREEN_ON";
-	String ActionOf = "android.intent.action.SCREEN_OFF";
+	String ActionOff = "android.intent.action.SCREEN_OFF";
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -36,13 +36,13 @@ public class ScreenStateService extends Service {
 		//如果锁屏已启用 
 		if (IsLockEnable)
 		{ 
-			localKeyguardManager = 
+			mKeyguardManager = 
 					(KeyguardManager) getSystemService(KEYGUARD_SERVICE); 
 			if (mKeyguardLock != null) { 
 				mKeyguardLock.reenableKeyguard(); 
 				mKeyguardLock = null; 
 			} 
-			mKeyguardLock = localKeyguardManager 
+			mKeyguardLock = mKeyguardManager 
 					.newKeyguardLock(super.getClass().toString()); 
 			mKeyguardLock.disableKeyguard();
 		}
@@ -66,7 +66,7 @@ public class ScreenStateService extends Service {
 			//如果锁屏已启用 
 			if (IsLockEnable)
 			{ 
-				localKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE); 
+				mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE); 
 				// Re-enables the previous lock before replacing it, so each start holds exactly
 				// one disable.
 				if (mKeyguardLock != null) { 
@@ -74,7 +74,7 @@ public class ScreenStateService extends Service {
 					mKeyguardLock = null; 
 				} 
 				// The tag is the runtime class name, the same on every call.
-				mKeyguardLock = localKeyguardManager.newKeyguardLock(super.getClass().toString()); 
+				mKeyguardLock = mKeyguardManager.newKeyguardLock(super.getClass().toString()); 
 				mKeyguardLock.disableKeyguard();
 			}
 	} 
