@@ -16,7 +16,7 @@ public class UnlockActivity extends Activity implements CompoundButton.OnChecked
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		CheckBox chbEnable = (CheckBox) findViewById(R.id.chb_enable);
+		CheckBox chbEnable = findViewById(R.id.chb_enable);
 		chbEnable.setChecked(getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("is_lockEnable", false));
 		chbEnable.setOnCheckedChangeListener(this);
 	}
